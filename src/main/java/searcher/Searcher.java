@@ -28,8 +28,8 @@ import org.apache.lucene.util.Version;
 class Searcher {
 
 	//索引路径和分词器类型为硬编码
-	private static final File INDEX_PATH=new File("D:\\searchdata\\indexdir");
-	private static final Analyzer ANALYZER = new CJKAnalyzer(Version.LUCENE_36);
+	static final File INDEX_PATH=new File("D:\\searchdata\\indexdir");
+	static final Analyzer ANALYZER = new CJKAnalyzer(Version.LUCENE_36);
 	private IndexReader reader;
 	
 	/**
