@@ -63,9 +63,10 @@ class Searcher {
 	public ArrayList<String> search(String[] queryStr) {
 		ArrayList<String> list=new ArrayList<String>(); //存储满足搜索条件的文件名
 		int count=0;	//文章数计数器
-		IndexSearcher searcher1=new IndexSearcher(getIndexReader());
+		IndexSearcher searcher1=null;
 		boolean isExist=false;
 		try {	//定义多个域
+			searcher1=new IndexSearcher(getIndexReader());
 			int i=queryStr.length;
 			String [] fields = new String [i];
 			// Every query string targets the contents field with MUST, so a document matches only
