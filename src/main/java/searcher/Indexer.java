@@ -28,8 +28,10 @@ public class Indexer {
 				doc.add(new Field("contents",text,Field.Store.YES,Field.Index.ANALYZED));
 				writer.addDocument(doc);
 			}
-		}finally{
-			writer.close();
+		}catch(IOException|RuntimeException e){
+			writer.rollback();	//出错时保留原有索引
+			throw e;
 		}
+		writer.close();
 	}
 }

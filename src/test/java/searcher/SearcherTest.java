@@ -82,6 +82,9 @@ public class SearcherTest {
 		write("b.txt","秘密：解放以后公开");
 		index();
 		assertEquals(2,searcher.search(query).size());
+		//a failed run keeps the index it would have replaced
+		assertThrows(NullPointerException.class,()->Indexer.main(new String[]{new File(docs.getRoot(),"missing").getPath()}));
+		assertEquals(2,searcher.search(query).size());
 	}
 
 	@Test
