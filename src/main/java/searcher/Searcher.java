@@ -63,10 +63,10 @@ class Searcher {
 	public ArrayList<String> search(String[] queryStr) {
 		ArrayList<String> list=new ArrayList<String>(); //存储满足搜索条件的文件名
 		int count=0;	//文章数计数器
-		IndexSearcher searcher1=null;
+		IndexSearcher searcher=null;
 		boolean isExist=false;
 		try {	//定义多个域
-			searcher1=new IndexSearcher(getIndexReader());
+			searcher=new IndexSearcher(getIndexReader());
 			int i=queryStr.length;
 			String [] fields = new String [i];
 			// Every query string targets the contents field with MUST, so a document matches only
@@ -88,12 +88,12 @@ class Searcher {
 			highlighter.setTextFragmenter(fragmenter);
 			
 			//检索
-			TopDocs tds=searcher1.search(query,3000);	//设置最大显示结果数量为3000
+			TopDocs tds=searcher.search(query,3000);	//设置最大显示结果数量为3000
 			int k=0;
 			for(ScoreDoc sd:tds.scoreDocs){
 				k++;
 				isExist=true;
-				Document doc=searcher1.doc(sd.doc);
+				Document doc=searcher.doc(sd.doc);
 				list.add(doc.get("filename"));
 				//highlight 高亮显示
 				String text=doc.get("contents");
@@ -113,11 +113,11 @@ class Searcher {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			if(null!=searcher1){
+			if(null!=searcher){
 				try {
 					// Closing this searcher leaves the shared reader open for the next call to
 					// getIndexReader.
-					searcher1.close();
+					searcher.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
