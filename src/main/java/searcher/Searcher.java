@@ -98,9 +98,9 @@ class Searcher {
 				//highlight 高亮显示
 				String text=doc.get("contents");
 				// Reuses the query analyzer so the fragment tokens line up with the query terms.
-				String[] frament=highlighter.getBestFragments(ANALYZER, "contents", text, 10);	//最多显示10个高亮片段
-				for(String fragmenttemp:frament){
-					System.out.println(fragmenttemp);
+				String[] fragments=highlighter.getBestFragments(ANALYZER, "contents", text, 10);	//最多显示10个高亮片段
+				for(String fragment:fragments){
+					System.out.println(fragment);
 				}
 				count++;
 			}
