@@ -89,9 +89,7 @@ class Searcher {
 			
 			//检索
 			TopDocs tds=searcher.search(query,3000);	//设置最大显示结果数量为3000
-			int k=0;
 			for(ScoreDoc sd:tds.scoreDocs){
-				k++;
 				isExist=true;
 				Document doc=searcher.doc(sd.doc);
 				list.add(doc.get("filename"));
